@@ -1,0 +1,51 @@
+package com.nordanix.inventarios
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.nordanix.inventarios.databinding.ActivityRootBinding
+
+class Root : AppCompatActivity() {
+    private lateinit var binding: ActivityRootBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityRootBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        SystemBarInsets.apply(
+            activity = this,
+            rootView = binding.root,
+            toolbar = binding.toolbar,
+            handleBottomInset = true
+        )
+        // Configurar el Toolbar
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        title = ""
+
+        binding.btnLoginRoot.setOnClickListener {
+            val pass = binding.etPassRoot.text.toString()
+            // Empty input gets its own message before any comparison is made.
+            if (pass.isNotEmpty()) {
+                // Only an exact, case-sensitive match opens settings; the typed text is not
+                // trimmed.
+                if (pass == "ROOT_PASSWORD") {
+                    val intent = Intent(this, MenuSettings::class.java)
+                    startActivity(intent)
+                    // Finishing removes this screen from the back stack, so Back from settings
+                    // does not return to the password prompt.
+                    finish()
+                } else {
+                    Toast.makeText(this, "La contraseña es incorrecta", Toast.LENGTH_SHORT).show()
+                }
+            } else {
+                Toast.makeText(this, "Ingrese una contraseña primero", Toast.LENGTH_SHORT).show()
+
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.nordanix.inventarios.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.nordanix.inventarios.R
+
+class FalloDialogFragment : DialogFragment() {
+
+    /**
+     * Shown when setStatusText is not called before the view is built. The value is not saved, so
+     * a recreated fragment falls back to it.
+     */
+    private var statusText: String = "Éxito"
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_fallo_dialog, container, false)
+
+        val statusTextView: TextView = view.findViewById(R.id.statusTextView)
+        val okButton: LinearLayout = view.findViewById(R.id.okButton)
+
+        statusTextView.text = statusText
+
+        okButton.setOnClickListener {
+            dismiss()
+        }
+
+        // Back and outside taps do nothing here. Only okButton dismisses.
+        isCancelable = false
+        return view
+    }
+
+    fun setStatusText(text: String) {
+        statusText = text
+    }
+}

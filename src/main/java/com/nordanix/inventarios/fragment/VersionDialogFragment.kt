@@ -1,0 +1,44 @@
+package com.nordanix.inventarios.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.nordanix.inventarios.R
+
+class VersionDialogFragment : DialogFragment() {
+
+    /**
+     * Set via setStatusText before showing. It is read once at view creation and is not restored
+     * after recreation, which falls back here.
+     */
+    private var statusText: String = "Éxito"
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_version_dialog, container, false)
+
+        val statusTextView: TextView = view.findViewById(R.id.statusTextView)
+        val okButton: LinearLayout = view.findViewById(R.id.okButton)
+
+        statusTextView.text = statusText
+
+        okButton.setOnClickListener {
+            dismiss()
+        }
+
+        // Back and outside taps are ignored. The user must press okButton.
+        isCancelable = false
+        return view
+    }
+
+    fun setStatusText(text: String) {
+        statusText = text
+    }
+}
