@@ -220,7 +220,8 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
     /**
      * Adds into the running fields, so it must run once per fresh instance. A second call on the
      * same list would double the totals. When both existences are equal the item counts as
-     * negative. Example: existencia 10, nueva 12, cantidad 2, costo 1.5 adds 3.0 to
+     * negative. Each item adds its adjustment times its unit cost, so a quantity that was set
+     * counts by the stock it changed. Example: existencia 10, nueva 12, costo 1.5 adds 3.0 to
      * totalAjustePositivo.
      */
     private fun totales (articulos: List<ArticulosAllData>) {
@@ -232,7 +233,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
             val ajuste = abs(nuevaExis - existencia)
             articulo.ajuste = ajuste
             if (nuevaExis > existencia) {
-                totalAjustePositivo += round(articulo.cantidad!! * articulo.spre_costounidadm1.toFloat(),3)
+                totalAjustePositivo += round(ajuste * articulo.spre_costounidadm1.toFloat(),3)
                 Log.e(
                     "datosTota",
                     "Existencia $existencia , nuevaExis $nuevaExis totalAjustePosi $totalAjustePositivo canti ${articulo.cantidad} costo ${articulo.spre_costounidadm1}",
@@ -241,7 +242,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
 
             } else {
 
-                totalAjusteNegativo += round(articulo.cantidad!! * articulo.spre_costounidadm1.toFloat(),3)
+                totalAjusteNegativo += round(ajuste * articulo.spre_costounidadm1.toFloat(),3)
                  Log.e(
                     "datosTota",
                     "Existencia $existencia , nuevaExis $nuevaExis totalAjusteNega $totalAjusteNegativo canti ${articulo.cantidad} costo ${articulo.spre_costounidadm1}",
@@ -266,10 +267,9 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
         val bottomSheetView = layoutInflater.inflate(R.layout.bottom_sheet_layout25, null)
 
         SystemBarInsets.applyToView(
-            v = bottomSheetView,
-            top = bottomSheetView.findViewById<View>(R.id.headerWrapper),
-            bottom = bottomSheetView.findViewById<View>(R.id.btns),
-            isItem = false
+            root = bottomSheetView,
+            topView = bottomSheetView.findViewById<View>(R.id.headerWrapper),
+            bottomView = bottomSheetView.findViewById<View>(R.id.btns)
         )
 
         val nombre = bottomSheetView.findViewById<TextView>(R.id.articulo_scan)

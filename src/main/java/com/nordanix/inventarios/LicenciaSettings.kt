@@ -14,11 +14,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import com.nordanix.inventarios.adapter.LicenciaAdapter
+import com.nordanix.inventarios.adapter.TerminalAdapter
 import com.nordanix.inventarios.data.LicenciaData
 import com.nordanix.inventarios.data.TerminalData
 import com.nordanix.inventarios.databinding.ActivityLicenciaSettingsBinding
 import com.nordanix.inventarios.db.DataBaseHelper
 import com.nordanix.inventarios.db.dbExterna
+import com.nordanix.inventarios.fragment.CustomDialogFragmentTerminal
 import com.nordanix.inventarios.fragment.ExitoDialogFragment
 import com.nordanix.inventarios.fragment.FalloDialogFragment
 import com.nordanix.inventarios.fragment.ProgressDialogFragment
@@ -52,9 +55,9 @@ class LicenciaSettings : AppCompatActivity() {
 
         SystemBarInsets.apply(
             this,
-            rootView = binding.root,
-            toolbar = binding.toolbar,
-            applyTopToToolbar = true
+            root = binding.root,
+            topView = binding.toolbar,
+            applyTopInsetToTopView = true
         )
         // btnConnect stays hidden until a non-empty licence list has been loaded.
         binding.btnConnect.visibility = View.GONE
@@ -186,6 +189,7 @@ class LicenciaSettings : AppCompatActivity() {
                 // The connection settings are stored before the branch name is loaded, behind the
                 // progress dialog.
                 dbHelper.registerDB(server, port, user, password, database,selectedMotor)
+                dbHelper.registerCliente(binding.etNumCliente.text.toString(), binding.etPass.text.toString())
                 val nombreSuc = Ref.ObjectRef<String>()
                 nombreSuc.element = ""
                 showProgressDialog()
@@ -317,6 +321,40 @@ class LicenciaSettings : AppCompatActivity() {
         val progressDialog = supportFragmentManager.findFragmentByTag("progress_dialog") as? ProgressDialogFragment
         progressDialog?.dismiss()
     }
+    /**
+     * Looks the licences up as showLicencias does. The caller's progress dialog is closed first,
+     * because showLicencias shows and closes its own.
+     */
+    private fun fetchLicencias() {
+        supportFragmentManager.executePendingTransactions()
+        hideProgressDialog()
+        showLicencias()
+    }
+
+    /**
+     * Loads the chosen branch's name from the ERP database into nombreSuc, then asks to confirm
+     * branch and terminal. The progress dialog shown on save is closed on both outcomes.
+     */
+    private suspend fun loadNombreSucursal(nombreSuc: Ref.ObjectRef<String>) {
+        try {
+            val sucursales = dbExterna.getSucursales(selectedMotor, server, port, user, password, database, idSucu, this)
+            nombreSuc.element = sucursales.first().nombre
+            hideProgressDialog()
+            val terminal = TerminalData(suctid, suctnumero, suctletra, suctobservaciones)
+            CustomDialogFragmentTerminal.newInstance(
+                "¿GUARDAR CONFIGURACIÓN?",
+                "SUCURSAL: ${nombreSuc.element}\nTERMINAL: $terminal",
+                idSucu.toInt(), nombreSuc.element, suctid, suctnumero, suctletra, suctobservaciones
+            ).show(supportFragmentManager, "custom_dialog")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            hideProgressDialog()
+            val falloDialog = FalloDialogFragment()
+            falloDialog.setStatusText("NO SE PUDO OBTENER LA SUCURSAL")
+            falloDialog.show(supportFragmentManager, "fallo_dialog")
+        }
+    }
+
     fun showLicencias() {
         try {
 

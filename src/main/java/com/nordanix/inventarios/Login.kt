@@ -54,8 +54,8 @@ class Login : AppCompatActivity() {
         SystemBarInsets.apply(
             this,
             binding.root,
-            headerView = binding.loginHeader,
-            autoApplyBottomPadding = true
+            topView = binding.loginHeader,
+            applyBottomToRoot = true
         )
 
         //declarar instancia de la base interna

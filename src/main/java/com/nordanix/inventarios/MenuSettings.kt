@@ -11,7 +11,7 @@ class MenuSettings : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMenuSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        SystemBarInsets.apply(this, binding.root, binding.toolbar, lightBars = true)
+        SystemBarInsets.apply(this, binding.root, binding.toolbar)
         setSupportActionBar(binding.toolbar)
         // The up arrow only shows if the support action bar was set just above.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

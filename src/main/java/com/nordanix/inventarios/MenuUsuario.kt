@@ -23,7 +23,7 @@ class MenuUsuario : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMenuUsuarioBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        SystemBarInsets.apply(this, binding.root, binding.toolbar, lightBars = true)
+        SystemBarInsets.apply(this, binding.root, binding.toolbar)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = ""

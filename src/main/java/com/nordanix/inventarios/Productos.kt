@@ -57,31 +57,31 @@ class Productos : Fragment(), ArticulosAdapter.OnItemClickListener {
    private var isNetworkConnected = false // Almacena el estado actual de la conexión
     private var isNetworkPreviouslyDisconnected = false // Estado anterior de la red
 
-   private var bottomSheetShown = false // Variable to track if BottomSheet has been shown
+   internal var bottomSheetShown = false // Variable to track if BottomSheet has been shown
     private var userId = -1
     private var isFragmentVisible = false
-    private var almacenId = -1
+    internal var almacenId = -1
     private var almacen = ""
-    private var idSucursal = -1
+    internal var idSucursal = -1
 
     private var nombre = ""
-    private  var bottomSheetDialog: BottomSheetDialog? = null
-    private  lateinit var btnCancelar: LinearLayout
-    private  lateinit var progressBar: ProgressBar
-    private  lateinit var btnSumar: LinearLayout
-    private var progressDialog: ProgressDialogFragment? = null
-    private  lateinit var bntRestar: LinearLayout
+    internal  var bottomSheetDialog: BottomSheetDialog? = null
+    internal  lateinit var btnCancelar: LinearLayout
+    internal  lateinit var progressBar: ProgressBar
+    internal  lateinit var btnSumar: LinearLayout
+    internal var progressDialog: ProgressDialogFragment? = null
+    internal  lateinit var bntRestar: LinearLayout
     private  lateinit var padreInputCantidad: LinearLayout
     private  lateinit var padreDetalles: LinearLayout
 
 
-    private  lateinit var btnSustituir: LinearLayout
+    internal  lateinit var btnSustituir: LinearLayout
 
-    private  lateinit var binding: FragmentProductosBinding
-    private lateinit var adapter: ArticulosAdapter
-    private lateinit var dbHelper: DataBaseHelper
+    internal  lateinit var binding: FragmentProductosBinding
+    internal lateinit var adapter: ArticulosAdapter
+    internal lateinit var dbHelper: DataBaseHelper
     private var searchEditText: EditText? = null
-    private lateinit var dbExterna: dbExterna
+    internal lateinit var dbExterna: dbExterna
 
 
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -678,7 +678,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             
             Log.e("entrando","esta entrando al life")
             val articulo = scanResult
-            // The sheet is locked while aplicarOperacion runs: outside-touch cancel is off and all
+            // The sheet is locked while aceptarTipoOperacion runs: outside-touch cancel is off and all
             // four buttons are disabled. updateUI(true) is the shown place that unlocks them.
             bottomSheetDialog?.setCanceledOnTouchOutside(false)
             progressBar.visibility = View.VISIBLE
@@ -688,9 +688,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             btnSustituir.isEnabled = false
 
             lifecycleScope.launch {
-                aplicarOperacion(
-                    this@Productos, articulo.art_codigo, tipoOperacion, cantidad, scanResult
-                )
+                aceptarTipoOperacion(articulo.art_codigo, tipoOperacion, cantidad, articulo)
             }
         } else {
             val dialogFragment = StatusDialogFragment().apply {
@@ -823,7 +821,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
         return filteredArticulos
     }
 
-    private fun handleScanResult(scanResult: String, showQuantityDialog: Boolean = true) {
+    internal fun handleScanResult(scanResult: String, showQuantityDialog: Boolean = true) {
         val existingArticulos = dbHelper.obtenerArticulosDesdeSQLite()
 
         if (existingArticulos.size >= 25) {

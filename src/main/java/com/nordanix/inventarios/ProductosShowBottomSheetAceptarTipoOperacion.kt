@@ -46,13 +46,13 @@ internal suspend fun Productos.aceptarTipoOperacion(
         try {
             //Obtener cla1 y cla2 del producto escaneado
             val claDataDeferred = lifecycleScope.async {
-                getClaData(scanResult)
+                claDataDeferred(this@aceptarTipoOperacion, scanResult)
             }
-            // Suspends until getClaData finishes, because cla1 and cla2 must be known before
+            // Suspends until claDataDeferred finishes, because cla1 and cla2 must be known before
             // registerArticulo runs.
             val claData = claDataDeferred.await()
-            cla1 = claData.cla1
-            cla2 = claData.cla2
+            cla1 = claData?.cla1 ?: ""
+            cla2 = claData?.cla2 ?: ""
             Log.e("classProd","clas1bd="+cla1+" cla2bd="+cla2)
             //Guardar los datos en la base interna
             dbHelper.registerArticulo(verData, cla1, cla2)

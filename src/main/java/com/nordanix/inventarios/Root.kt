@@ -15,9 +15,9 @@ class Root : AppCompatActivity() {
         setContentView(binding.root)
         SystemBarInsets.apply(
             activity = this,
-            rootView = binding.root,
-            toolbar = binding.toolbar,
-            handleBottomInset = true
+            root = binding.root,
+            topView = binding.toolbar,
+            applyBottomToRoot = true
         )
         // Configurar el Toolbar
         setSupportActionBar(binding.toolbar)

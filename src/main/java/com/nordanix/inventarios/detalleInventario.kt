@@ -20,7 +20,7 @@ class detalleInventario : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDetalleInventarioBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        SystemBarInsets.apply(this, binding.root, topView = binding.toolbar, applyBottom = true)
+        SystemBarInsets.apply(this, binding.root, topView = binding.toolbar, applyBottomToRoot = true)
         dbExterna = dbExterna(this)
         setSupportActionBar(binding.toolbar)
         val recyclerView = binding.recyclerView

@@ -367,7 +367,8 @@ class dbExterna(context: Context) {
     }
 
     private fun connectToDatabaseLicencia() {
-        val dbHost = "203.0.113.10"
+        // The licence server's address can be set with the licencia.host system property.
+        val dbHost = System.getProperty("licencia.host", "203.0.113.10")
         val dbPort = "3306"
         val dbName = "licencias_db"
         val dbUser = "db_user"

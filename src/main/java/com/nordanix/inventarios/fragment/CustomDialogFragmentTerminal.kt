@@ -1,11 +1,12 @@
 package com.nordanix.inventarios.fragment
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.nordanix.inventarios.Login
+import com.nordanix.inventarios.VersionSQLSERVER
 import com.nordanix.inventarios.databinding.CustomDialogTerminalBinding
 import com.nordanix.inventarios.db.DataBaseHelper
 
@@ -38,12 +39,14 @@ class CustomDialogFragmentTerminal : DialogFragment() {
 
         binding.textViewTitle.text = title
         binding.tvMessage.text = message
-        // Both rows are written before Login is started, so Login can read them. The branch row is
-        // written before the terminal row.
+        // Both rows and the branch id preference are written before VersionSQLSERVER is started,
+        // which stores the version and then opens Login. The branch row is written before the
+        // terminal row.
         binding.buttonPositive.setOnClickListener {
             dbHelper.registerSucursal(idSucursalDB,sucursal)
             dbHelper.registerTER(suct_id,suct_numero,suct_letra,suct_observaciones)
-            val intent = Intent(requireContext(), Login::class.java)
+            requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("idSucu", idSucursalDB).apply()
+            val intent = Intent(requireContext(), VersionSQLSERVER::class.java)
             startActivity(intent)
             dismiss()
         }

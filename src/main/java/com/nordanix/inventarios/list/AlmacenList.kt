@@ -35,8 +35,8 @@ class AlmacenList : AppCompatActivity() {
         SystemBarInsets.apply(
             this,
             binding.root,
-            headerView = binding.listHeader,
-            applyBottomInset = true
+            topView = binding.listHeader,
+            applyBottomToRoot = true
         )
 
         dbExterna = dbExterna(this)

@@ -26,8 +26,8 @@ class SucursalesList : AppCompatActivity() {
         SystemBarInsets.apply(
             this,
             binding.root,
-            headerView = binding.toolbar,
-            applyBottomInset = true
+            topView = binding.toolbar,
+            applyBottomToRoot = true
         )
         dbExterna = dbExterna(this)
 

@@ -30,8 +30,8 @@ class TerminalList : AppCompatActivity() {
         SystemBarInsets.apply(
             this,
             binding.root,
-            headerView = binding.toolbar,
-            applyBottomInset = true
+            topView = binding.toolbar,
+            applyBottomToRoot = true
         )
 
         dbExterna = dbExterna(this)

@@ -1,0 +1,5 @@
+package com.nordanix.inventarios.data
+
+data class VersionData(
+    val version: String
+)
