@@ -22,9 +22,7 @@ class CarritoTest {
 
     @Before
     fun setUp() {
-        Erp.reload()
-        setNetwork(true)
-        saveConfiguration()
+        startBehindTheLicence()
         addToCart("7501000000011", 1, 3f)
         addToCart("7501000000035", 2, 1f)
         home = Robolectric.buildActivity(Home::class.java).setup().get()

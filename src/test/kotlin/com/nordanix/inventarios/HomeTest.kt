@@ -16,9 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class HomeTest {
     @Before
     fun setUp() {
-        Erp.reload()
-        setNetwork(true)
-        saveConfiguration()
+        startBehindTheLicence()
     }
 
     private fun current(home: Home) = home.supportFragmentManager.findFragmentById(R.id.fragment_container)

@@ -17,9 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class InventarioTest {
     @Before
     fun setUp() {
-        Erp.reload()
-        setNetwork(true)
-        saveConfiguration()
+        startBehindTheLicence()
     }
 
     @Test

@@ -23,9 +23,7 @@ class MotivoDialogFragmentTest {
 
     @Before
     fun setUp() {
-        Erp.reload()
-        setNetwork(true)
-        saveConfiguration()
+        startBehindTheLicence()
         addToCart("7501000000011", 1, 3f)
         addToCart("7501000000035", 3, 0f)
         renameInCart("7501000000035", "JABON 'ROSA' \\ 1")

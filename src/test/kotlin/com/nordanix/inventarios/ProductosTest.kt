@@ -26,9 +26,7 @@ class ProductosTest {
 
     @Before
     fun setUp() {
-        Erp.reload()
-        setNetwork(true)
-        saveConfiguration()
+        startBehindTheLicence()
         home = Robolectric.buildActivity(Home::class.java).setup().get()
         productos = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as Productos
     }

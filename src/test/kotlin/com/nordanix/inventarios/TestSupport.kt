@@ -55,6 +55,13 @@ fun setNetwork(on: Boolean) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
+/** Starts behind the licence check: the ERP sample data, Wi-Fi on and a saved configuration. */
+fun startBehindTheLicence() {
+    Erp.reload()
+    setNetwork(true)
+    saveConfiguration()
+}
+
 /** What a saved configuration leaves, for branch 1, terminal 3B and user 1 in warehouse 1. */
 fun saveConfiguration(motor: String = "mysql", port: String = Erp.PORT) {
     val db = DataBaseHelper(app)
