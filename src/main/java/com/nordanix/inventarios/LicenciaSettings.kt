@@ -312,7 +312,8 @@ class LicenciaSettings : AppCompatActivity() {
 
     private fun showProgressDialog() {
         val progressDialog = ProgressDialogFragment()
-        progressDialog.show(supportFragmentManager, "progress_dialog")
+        // Added at once, so hideProgressDialog finds it even when a lookup fails right away.
+        progressDialog.showNow(supportFragmentManager, "progress_dialog")
     }
 
     fun hideProgressDialog() {
@@ -326,7 +327,6 @@ class LicenciaSettings : AppCompatActivity() {
      * because showLicencias shows and closes its own.
      */
     private fun fetchLicencias() {
-        supportFragmentManager.executePendingTransactions()
         hideProgressDialog()
         showLicencias()
     }

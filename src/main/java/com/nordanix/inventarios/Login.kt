@@ -369,7 +369,8 @@ class Login : AppCompatActivity() {
 
     private fun showProgressDialog() {
         val dialog = ProgressDialogFragment()
-        dialog.show(supportFragmentManager, "progress_dialog")
+        // Added at once, so hideProgressDialog finds it even when a lookup fails right away.
+        dialog.showNow(supportFragmentManager, "progress_dialog")
     }
 
     fun hideProgressDialog() {
