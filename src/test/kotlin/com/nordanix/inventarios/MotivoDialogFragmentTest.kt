@@ -2,9 +2,11 @@ package com.nordanix.inventarios
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.nordanix.inventarios.db.DataBaseHelper
 import com.nordanix.inventarios.fragment.MotivoDialogFragment
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +47,8 @@ class MotivoDialogFragmentTest {
         carrito.childFragmentManager.executePendingTransactions()
         motivo = carrito.childFragmentManager.findFragmentByTag("motivo_dialog") as MotivoDialogFragment
         waitUntil("the motives") { motivo.spinner.adapter?.count == 2 }
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+            motivo.requireView().findViewById<TextView>(R.id.tvFecha).text.toString())
         motivo.spinner.setSelection(1)
         shadowOf(Looper.getMainLooper()).idle()
         motivo.etObservacion.setText("Revisión #1, ok")
