@@ -163,10 +163,11 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
 
 
     /**
-     * Only the list is reloaded. The adjustment totals keep the values computed in onCreateView.
+     * The list is reloaded and the adjustment totals are computed again from it.
      */
     override fun onProductDeleted() {
         val nuevosArticulos = dbHelper.obtenerArticulosDesdeSQLite()
+        totales(nuevosArticulos)
         articuloAdapter.actualizarArticulos(nuevosArticulos)
         articuloAdapter.notifyDataSetChanged()
     }
@@ -218,13 +219,15 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
 
 
     /**
-     * Adds into the running fields, so it must run once per fresh instance. A second call on the
-     * same list would double the totals. When both existences are equal the item counts as
-     * negative. Each item adds its adjustment times its unit cost, so a quantity that was set
-     * counts by the stock it changed. Example: existencia 10, nueva 12, costo 1.5 adds 3.0 to
-     * totalAjustePositivo.
+     * Starts both totals from zero, so a view recreated from the back stack or a reloaded list
+     * computes them again instead of adding to them. When both existences are equal the item
+     * counts as negative. Each item adds its adjustment times its unit cost, so a quantity that
+     * was set counts by the stock it changed. Example: existencia 10, nueva 12, costo 1.5 adds
+     * 3.0 to totalAjustePositivo.
      */
     private fun totales (articulos: List<ArticulosAllData>) {
+        totalAjustePositivo = 0.0
+        totalAjusteNegativo = 0.0
         for (articulo in articulos) {
             val nuevaExis = articulo.exi_nuevaexistencia
             val existencia = articulo.exi_existencia
@@ -333,7 +336,8 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
         padreInputCantidad = bottomSheetView.findViewById(R.id.padreInputCantidad)
         padreDetalles = bottomSheetView.findViewById(R.id.padreDetalles)
 
-        // Set up keyboard visibility listener
+        // Set up keyboard visibility listener, in place of the one an earlier sheet registered
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             view?.getWindowVisibleDisplayFrame(r)

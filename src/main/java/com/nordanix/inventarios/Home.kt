@@ -132,6 +132,7 @@ class Home : AppCompatActivity(), MotivoDialogFragment.OnFragmentInteractionList
                     // Recommits the restored fragment under the same tag, so the next save finds
                     // it again.
                     openFragment(currentFragment, currentFragmentTag)
+                    if (currentFragment is Inventario) binding.tvAlm.text = "INVENTARIOS"
                 }
             }
         } else {

@@ -15,6 +15,7 @@ import com.nordanix.inventarios.databinding.FragmentInventarioBinding
 import com.nordanix.inventarios.db.dbExterna
 import com.nordanix.inventarios.fragment.ProgressDialogFragment
 import java.io.Serializable
+import java.sql.SQLException
 import kotlinx.coroutines.launch
 
 class Inventario : Fragment(), InventarioAdapter.OnItemClickListener {
@@ -39,8 +40,12 @@ class Inventario : Fragment(), InventarioAdapter.OnItemClickListener {
     override fun onItemClick(inventario: InventarioData) {
         // Aquí puedes obtener toda la información del inventario
         val idInventario = inventario.inv_id
-        // inventariosdetalle is set by a second coroutine after the list is shown, so a click
-        // before that load finishes reads an uninitialized property and throws.
+        // inventariosdetalle is set by a second coroutine after the list is shown; until it is, a
+        // click only says so.
+        if (!::inventariosdetalle.isInitialized) {
+            showToast("EL DETALLE DE LOS INVENTARIOS NO ESTÁ DISPONIBLE")
+            return
+        }
         val coincidencias = inventariosdetalle.filter { it.inv_idinventario == idInventario }
 
         // Abre una nueva Activity para mostrar el detalle del inventario
@@ -97,8 +102,11 @@ class Inventario : Fragment(), InventarioAdapter.OnItemClickListener {
         lifecycleScope.launch {
             try {
                 // If this fails, the previous value is kept, or the property stays uninitialized
-                // on first load.
+                // on first load, and the user is told.
                 inventariosdetalle =dbExterna.getInventariosDetallePorIds(idsInventarios, requireContext())
+            } catch (e: SQLException) {
+                e.printStackTrace()
+                showToast("NO SE PUDO OBTENER EL DETALLE DE LOS INVENTARIOS")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

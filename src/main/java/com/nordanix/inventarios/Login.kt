@@ -39,7 +39,6 @@ class Login : AppCompatActivity() {
     lateinit var dbExterna: dbExterna
     var id_2: Int = -1
     var nombre: String = ""
-    var pass: String = ""
     var exitoCreacion = false
 
     private companion object {
@@ -72,7 +71,8 @@ class Login : AppCompatActivity() {
 
             binding.autoCompleteTextView.setText(inputText)
             binding.etPass.setText(inputGetPass)
-            pass = savedInstanceState.getString("varPass").toString()
+            id_2 = savedInstanceState.getInt("id_2", -1)
+            nombre = savedInstanceState.getString("nombre", "")
         }
 
         dbExterna = dbExterna(this)
@@ -230,7 +230,6 @@ class Login : AppCompatActivity() {
 
                                                                 id_2 = id1
                                                                 nombre = nombreCompleto
-                                                                pass = usuarioSeleccionado.password
                                                             }
                                                         }
                                                     }
@@ -321,7 +320,8 @@ class Login : AppCompatActivity() {
                         return@launch
                     }
 
-                    if (enteredPassword != pass) {
+                    // The ERP database checks the password; it never reaches the device.
+                    if (!dbExterna.validarPassword(id_2, enteredPassword, this@Login)) {
                         val statusDialog = StatusDialogFragment()
                         statusDialog.setStatusText("LA CONTRASEÑA ES INCORRECTA")
                         statusDialog.show(supportFragmentManager, "status_dialog")
@@ -393,14 +393,16 @@ class Login : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         outState.putString("inputText", binding.autoCompleteTextView.text.toString())
         outState.putString("inputGetPass", binding.etPass.text.toString())
-        outState.putString("varPass", pass)
+        outState.putInt("id_2", id_2)
+        outState.putString("nombre", nombre)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         binding.autoCompleteTextView.setText(savedInstanceState.getString("inputText"))
         binding.etPass.setText(savedInstanceState.getString("inputGetPass"))
-        pass = savedInstanceState.getString("varPass").toString()
+        id_2 = savedInstanceState.getInt("id_2", -1)
+        nombre = savedInstanceState.getString("nombre", "")
     }
 
 }

@@ -381,6 +381,8 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
         padreDetalles = bottomSheetView.findViewById(R.id.padreDetalles)
 
 
+        // The listener an earlier sheet registered is removed before its replacement is added.
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             view?.getWindowVisibleDisplayFrame(r)
@@ -423,7 +425,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             }
         }
         // Registered on the fragment's view, not on the sheet. Each call replaces the reference in
-        // globalLayoutListener, and onDestroyView removes only that reference.
+        // globalLayoutListener, and onDestroyView removes the last one.
         view?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
 
         editTextCantidad.setOnFocusChangeListener { view, hasFocus ->

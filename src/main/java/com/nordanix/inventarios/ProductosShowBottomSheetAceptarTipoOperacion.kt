@@ -2,9 +2,11 @@ package com.nordanix.inventarios
 
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.nordanix.inventarios.data.ArticulosData
 import com.nordanix.inventarios.fragment.ExitoDialogFragment
+import com.nordanix.inventarios.fragment.StatusDialogFragment
 import kotlinx.coroutines.async
 
 internal suspend fun Productos.aceptarTipoOperacion(
@@ -15,7 +17,11 @@ internal suspend fun Productos.aceptarTipoOperacion(
     ) {
     try {
         //Obtener los datos de la base externa
-        val verData = dbExterna.getArticulosAll(almacenId, id.toString(), requireContext())
+        val verData = dbExterna.getArticulosAll(almacenId, id.toString(), requireContext(), idSucursal)
+        if (verData == null) {
+            liberarBottomSheet("ARTÍCULO NO ENCONTRADO")
+            return
+        }
         //Guardar el tipo de operacion en una variable
         verData.tipoOperacion = tipoOperacion
         //Guardar la cantidad ingresada en una variable
@@ -42,7 +48,7 @@ internal suspend fun Productos.aceptarTipoOperacion(
         }
         var cla1 = ""
         var cla2 = ""
-        // Los errores a partir de aqui se ignoran sin registrarse
+        // Los errores a partir de aqui se registran y liberan el BottomSheet
         try {
             //Obtener cla1 y cla2 del producto escaneado
             val claDataDeferred = lifecycleScope.async {
@@ -70,19 +76,22 @@ internal suspend fun Productos.aceptarTipoOperacion(
             bottomSheetDialog?.dismiss()
             bottomSheetShown = false
             progressBar.visibility = View.GONE
-            // The buttons are re-enabled only on success. If anything in the inner block throws,
-            // they keep their current state and nothing is logged.
+            // The buttons are re-enabled here on success; a failure re-enables them through
+            // liberarBottomSheet.
             btnSumar.isEnabled = true
             btnCancelar.isEnabled = true
             bntRestar.isEnabled = true
             btnSustituir.isEnabled = true
             bottomSheetDialog?.setCanceledOnTouchOutside(true)
         } catch (e: java.lang.Exception) {
+            Log.e("Error22", "Error al guardar el producto: $e")
+            liberarBottomSheet("NO SE PUDO GUARDAR EL PRODUCTO")
         }
     } catch (e: java.lang.Exception) {
         // Only failures in the external lookup or the stock calculation reach this block.
         Log.e("Error22", "Error al obtener datos de la base externa: $e")
         requireActivity().runOnUiThread {
+            liberarBottomSheet("NO SE PUDO GUARDAR EL PRODUCTO")
         }
         // Cerrar el diálogo de carga
         progressDialog?.let {
@@ -92,4 +101,19 @@ internal suspend fun Productos.aceptarTipoOperacion(
         }
         e.printStackTrace()
     }
+}
+
+/**
+ * Unlocks the sheet that the operation locked and says what failed. Nothing is shown once the
+ * screen is stopped or destroyed; onResume unlocks the sheet then.
+ */
+private fun Productos.liberarBottomSheet(mensaje: String) {
+    if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+    progressBar.visibility = View.GONE
+    btnSumar.isEnabled = true
+    btnCancelar.isEnabled = true
+    bntRestar.isEnabled = true
+    btnSustituir.isEnabled = true
+    bottomSheetDialog?.setCanceledOnTouchOutside(true)
+    StatusDialogFragment().apply { setStatusText(mensaje) }.show(childFragmentManager, "status_dialog")
 }

@@ -5,9 +5,15 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.nordanix.inventarios.databinding.ActivityRootBinding
+import java.security.MessageDigest
 
 class Root : AppCompatActivity() {
     private lateinit var binding: ActivityRootBinding
+
+    private companion object {
+        // Only the SHA-256 of the root password is kept in the app.
+        const val ROOT_PASSWORD_SHA256 = "5a75a2ac3cbc78e65cabd6345f037561799af561a5caeba00b7455d462b96a5b"
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +36,8 @@ class Root : AppCompatActivity() {
             if (pass.isNotEmpty()) {
                 // Only an exact, case-sensitive match opens settings; the typed text is not
                 // trimmed.
-                if (pass == "ROOT_PASSWORD") {
+                val hash = MessageDigest.getInstance("SHA-256").digest(pass.toByteArray())
+                if (hash.joinToString("") { "%02x".format(it) } == ROOT_PASSWORD_SHA256) {
                     val intent = Intent(this, MenuSettings::class.java)
                     startActivity(intent)
                     // Finishing removes this screen from the back stack, so Back from settings

@@ -13,6 +13,7 @@ import com.nordanix.inventarios.databinding.ActivitySplashScreenBinding
 
 class SplashScreen : AppCompatActivity() {
     private lateinit var binding: ActivitySplashScreenBinding
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,13 +24,19 @@ class SplashScreen : AppCompatActivity() {
         supportActionBar?.hide()
 
         // Opens Login after a fixed 2000 ms.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, Login::class.java)
             startActivity(intent)
             // Finishing here means Back from Login leaves the app instead of showing the splash
             // again.
             finish()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        // A splash left within the two seconds does not open Login afterwards.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -8,6 +8,7 @@ import com.nordanix.inventarios.databinding.ActivityVersionSqlserverBinding
 import com.nordanix.inventarios.db.DataBaseHelper
 import com.nordanix.inventarios.db.dbExterna
 import com.nordanix.inventarios.fragment.BDExitoDialogFragment
+import com.nordanix.inventarios.fragment.FalloDialogFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import android.os.Bundle
@@ -48,11 +49,16 @@ class VersionSQLSERVER : AppCompatActivity() {
                 ).show()
             }finally {
                 // This runs after success and failure alike, so the spinner stays for at least
-                // four seconds and the dialog always appears. If the scope is cancelled during the
-                // delay, the remaining lines are skipped.
+                // four seconds and a dialog always appears: the saved one only once the version is
+                // registered. If the scope is cancelled during the delay, the remaining lines are
+                // skipped.
                 delay(4000)
                 binding.progressBar.visibility= View.GONE
-                BDExitoDialogFragment.newInstance("CONFIGURACIÓN GUARDADA").show(supportFragmentManager, "custom_dialog")
+                if (VER.isNotEmpty()) {
+                    BDExitoDialogFragment.newInstance("CONFIGURACIÓN GUARDADA").show(supportFragmentManager, "custom_dialog")
+                } else {
+                    FalloDialogFragment().apply { setStatusText("NO SE PUDO OBTENER LA VERSIÓN") }.show(supportFragmentManager, "fallo_dialog")
+                }
             }
         }
     }

@@ -35,11 +35,15 @@ class AlmacenListTest {
     }
 
     @Test
-    fun aDatabaseThatCannotBeReachedSaysSo() {
-        DataBaseHelper(app).registerDB(Erp.HOST, Erp.PORT, Erp.USER, "wrong", Erp.DB, "mysql")
-        val list = Robolectric.buildActivity(AlmacenList::class.java).setup().get()
-        waitUntil("the failure") { shownDialog(list.supportFragmentManager, "fallo_dialog") != null }
-        assertEquals(listOf("NO HAY CONEXIÓN", "OK"), dialogTexts(list.supportFragmentManager, "fallo_dialog"))
-        assertNull(list.findViewById<RecyclerView>(R.id.recyclerView).adapter)
+    fun aDatabaseThatCannotBeReachedOrReadSaysSoAndClosesTheProgress() {
+        Erp.exec("DROP TABLE almacenes")
+        for ((password, expected) in listOf("wrong" to "NO HAY CONEXIÓN", Erp.PASS to "NO SE PUDIERON OBTENER LOS ALMACENES")) {
+            DataBaseHelper(app).registerDB(Erp.HOST, Erp.PORT, Erp.USER, password, Erp.DB, "mysql")
+            val list = Robolectric.buildActivity(AlmacenList::class.java).setup().get()
+            waitUntil("the failure") { shownDialog(list.supportFragmentManager, "fallo_dialog") != null }
+            assertEquals(listOf(expected, "OK"), dialogTexts(list.supportFragmentManager, "fallo_dialog"))
+            assertNull(shownDialog(list.supportFragmentManager, "progress_dialog"))
+            assertNull(list.findViewById<RecyclerView>(R.id.recyclerView).adapter)
+        }
     }
 }

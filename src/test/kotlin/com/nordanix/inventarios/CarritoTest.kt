@@ -3,8 +3,10 @@ package com.nordanix.inventarios
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.nordanix.inventarios.adapter.ArticulosAllAdapter
 import com.nordanix.inventarios.db.DataBaseHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -88,6 +90,9 @@ class CarritoTest {
             val checkBox = rows().first().findViewById<CheckBox>(R.id.checkbox)
             assertEquals(View.VISIBLE, checkBox.visibility)
             checkBox.performClick()
+            // a row bound again, as after scrolling back to it, keeps its tick
+            val adapter = carrito().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as ArticulosAllAdapter
+            assertTrue(adapter.onCreateViewHolder(FrameLayout(home), 0).also { adapter.onBindViewHolder(it, 0) }.checkBox.isChecked)
             val nombre = texts(rows().first()).first()
             carrito().requireView().findViewById<View>(R.id.btnVer).performClick()
             val fm = carrito().childFragmentManager
@@ -112,5 +117,18 @@ class CarritoTest {
         assertTrue(carrito().childFragmentManager.findFragmentByTag("motivo_dialog")!!.isAdded)
         assertEquals(4.5f, prefs.getFloat("totalAjustePositivo", -1f))
         assertEquals(12f, prefs.getFloat("totalAjusteNegativo", -1f))
+    }
+
+    @Test
+    fun theTotalsAreComputedAgainWhenTheCartComesBackOrLosesAnArticle() {
+        edit("ARROZ 1KG", R.id.btnSustituir, "4")
+        home.supportFragmentManager.executePendingTransactions()
+        home.supportFragmentManager.popBackStackImmediate()
+        DataBaseHelper(app).deleteProductsByCodigo(arrayListOf("7501000000035"))
+        carrito().onProductDeleted()
+
+        carrito().requireView().findViewById<View>(R.id.btnEnviar).performClick()
+        assertEquals(0f, prefs.getFloat("totalAjustePositivo", -1f))
+        assertEquals(9f, prefs.getFloat("totalAjusteNegativo", -1f))
     }
 }

@@ -52,8 +52,10 @@ class HomeTest {
     fun theLastSendsResultShowsOnceAndASentInventoryClearsTheCart() {
         addToCart("7501000000011", 1, 3f)
         prefs.edit().putInt("resultadoInventario", 0).commit()
-        val failed = Robolectric.buildActivity(Home::class.java).setup().get()
-        assertEquals(listOf("INVENTARIO NO INGRESADO", "OK"), dialogTexts(failed.supportFragmentManager, "fallo_dialog"))
+        val controller = Robolectric.buildActivity(Home::class.java).setup()
+        assertEquals(listOf("INVENTARIO NO INGRESADO", "OK"), dialogTexts(controller.get().supportFragmentManager, "fallo_dialog"))
+        controller.recreate()
+        assertEquals(listOf("INVENTARIO NO INGRESADO", "OK"), dialogTexts(controller.get().supportFragmentManager, "fallo_dialog"))
         assertEquals(1, DataBaseHelper(app).obtenerArticulosDesdeSQLite().size)
         assertEquals(3, prefs.getInt("resultadoInventario", -1))
 

@@ -127,4 +127,17 @@ class LicenciaSettingsTest {
             assertEquals(View.GONE, settings.binding.contenedorLicencia.visibility)
         }
     }
+
+    @Test
+    fun aVersionThatCannotBeReadIsNotReportedAsSaved() {
+        DataBaseHelper(app).registerDB(Erp.HOST, "1", Erp.USER, Erp.PASS, Erp.DB, "mysql")
+        val version = Robolectric.buildActivity(VersionSQLSERVER::class.java).setup().get()
+        waitUntil("the version lookup") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shownDialog(version.supportFragmentManager, "fallo_dialog") != null
+        }
+        assertEquals(listOf("NO SE PUDO OBTENER LA VERSIÓN", "OK"), dialogTexts(version.supportFragmentManager, "fallo_dialog"))
+        assertNull(shownDialog(version.supportFragmentManager, "custom_dialog"))
+        assertNull(DataBaseHelper(app).getStoredVERData())
+    }
 }

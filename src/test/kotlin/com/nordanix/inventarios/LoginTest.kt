@@ -1,6 +1,8 @@
 package com.nordanix.inventarios
 
 import com.nordanix.inventarios.db.DataBaseHelper
+import com.nordanix.inventarios.db.dbExterna
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -62,5 +64,25 @@ class LoginTest {
         )
         assertNull(shadowOf(login).nextStartedActivity)
         assertTrue(login.binding.etPass.isEnabled)
+    }
+
+    @Test
+    fun aChosenUserSurvivesARecreationAndOnlyTheErpChecksItsPassword() {
+        startBehindTheLicence()
+        val controller = Robolectric.buildActivity(Login::class.java).setup()
+        controller.get().id_2 = 2
+        controller.get().nombre = "LUIS PEREZ"
+        controller.recreate()
+        assertEquals(2, controller.get().id_2)
+        assertEquals("LUIS PEREZ", controller.get().nombre)
+
+        val erp = dbExterna(app)
+        runBlocking {
+            assertEquals(listOf("1, ANA LOPEZ", "2, LUIS PEREZ"), erp.getPersons(app).map { "${it.id}, ${it.nombre}" }.sorted())
+            assertTrue(erp.validarPassword(2, "abcd", app))
+            assertFalse(erp.validarPassword(2, "ABCD", app))
+            assertFalse(erp.validarPassword(1, "abcd", app))
+            assertFalse(erp.validarPassword(3, "x", app))
+        }
     }
 }

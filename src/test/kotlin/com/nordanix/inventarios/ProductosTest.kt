@@ -4,14 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.zxing.client.android.Intents
+import com.nordanix.inventarios.adapter.ArticulosAdapter
 import com.nordanix.inventarios.data.ArticulosAllData
+import com.nordanix.inventarios.data.ArticulosData
 import com.nordanix.inventarios.db.DataBaseHelper
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,5 +137,66 @@ class ProductosTest {
         submit("7501000000035")
         assertEquals("NO SE PUEDEN AGREGAR MAS ARTICULOS, LA LISTA YA TIENE 25 ARTICULOS", status())
         assertNull(productos.bottomSheetDialog?.takeIf { it.isShowing })
+    }
+
+    /** Presses add on the sheet of that article and waits for the answer in a dialog. */
+    private fun add(codigo: String, tag: String): String {
+        submit(codigo)
+        press(R.id.btnSumar, "1")
+        waitUntil("the answer") { dialogTexts(productos.childFragmentManager, tag).isNotEmpty() }
+        return dialogTexts(productos.childFragmentManager, tag).first().also {
+            shownDialog(productos.childFragmentManager, tag)!!.dismissNow()
+        }
+    }
+
+    @Test
+    fun theSheetUnlocksAndSaysSoWhenTheArticleIsGoneOrItsLookupFails() {
+        for ((codigo, change, message) in listOf(
+            Triple("7501000000042", "UPDATE articulos SET art_status = 0 WHERE art_id = 4", "ARTÍCULO NO ENCONTRADO"),
+            Triple("7501000000028", "DROP TABLE articulosclasificacion1", "NO SE PUDO GUARDAR EL PRODUCTO")
+        )) {
+            submit(codigo)
+            sheet()
+            Erp.exec(change)
+            press(R.id.btnSumar, "1")
+            waitUntil("the answer") { dialogTexts(productos.childFragmentManager, "status_dialog").isNotEmpty() }
+            assertEquals(message, status())
+            shownDialog(productos.childFragmentManager, "status_dialog")!!.dismissNow()
+            assertTrue(productos.bottomSheetDialog!!.isShowing)
+            assertEquals(listOf(true, true, View.GONE), listOf(productos.btnSumar.isEnabled, productos.btnCancelar.isEnabled, productos.progressBar.visibility))
+        }
+        assertEquals(0, DataBaseHelper(app).obtenerArticulosDesdeSQLite().size)
+    }
+
+    @Test
+    fun theSheetStoresTheBranchsCostsAndAnArticleWithoutClassifications() {
+        Erp.exec("DELETE FROM articulosclasificacion2 WHERE fil_id = 2")
+        assertEquals("PRODUCTO GUARDADO", add("7501000000035", "exito_dialog"))
+        val cla = DataBaseHelper(app).getClaData(stored("7501000000035").art_id)!!
+        assertEquals(listOf("", ""), listOf(cla.cla1, cla.cla2))
+
+        Erp.exec("INSERT INTO sucursalespreciosarticulos VALUES (1, 2, 1, '1', '30.00', '3.00', '20', '40.00')")
+        DataBaseHelper(app).registerSucursal("2", "SUCURSAL NORTE")
+        home = Robolectric.buildActivity(Home::class.java).setup().get()
+        productos = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as Productos
+        assertEquals("PRODUCTO GUARDADO", add("7501000000011", "exito_dialog"))
+        assertEquals("3.00", stored("7501000000011").spre_costounidadm1)
+    }
+
+    @Test
+    fun aListedCaptureDateIsColouredByItsOwnAgeFromTheFirstBind() {
+        val formato = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
+        val old = ArticulosData(1, "A", "", "VIEJO", 1f, "1", "2026-01-10 09:00:00.0")
+        val recent = old.copy(art_nombre = "NUEVO", inv_fechacaptura = formato.format(Date(System.currentTimeMillis() - 86_400_000)))
+        val adapter = ArticulosAdapter(listOf(old))
+        val holder = adapter.onCreateViewHolder(FrameLayout(home), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(app.getColor(R.color.fechaMAS30), holder.UltimoInve.currentTextColor)
+
+        adapter.updateData(listOf(recent))
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(SimpleDateFormat("dd/MM/yyyy h:mm a", Locale("es", "ES")).format(formato.parse(recent.inv_fechacaptura)!!),
+            holder.UltimoInve.text.toString())
+        assertEquals(app.getColor(R.color.fechaMENOSS30), holder.UltimoInve.currentTextColor)
     }
 }

@@ -29,8 +29,10 @@ object Erp {
     private fun connect() =
         DriverManager.getConnection("jdbc:mysql://$HOST:$PORT/$DB?allowMultiQueries=true", USER, PASS)
 
+    fun exec(sql: String) = connect().use { it.createStatement().execute(sql) }
+
     /** Puts the sample data of stubs/erp.sql back. */
-    fun reload() = connect().use { it.createStatement().execute(File("stubs/erp.sql").readText()) }
+    fun reload() = exec(File("stubs/erp.sql").readText())
 
     fun rows(sql: String): List<List<String?>> = connect().use { conn ->
         conn.createStatement().executeQuery(sql).use { rs ->
@@ -77,7 +79,7 @@ fun saveConfiguration(motor: String = "mysql", port: String = Erp.PORT) {
 /** Puts an article of warehouse 1 in the cart as the product sheet does. */
 fun addToCart(codigo: String, tipoOperacion: Int, cantidad: Float) = runBlocking {
     val erp = dbExterna(app)
-    val articulo = erp.getArticulosAll(1, codigo, app)
+    val articulo = erp.getArticulosAll(1, codigo, app, 1)!!
     articulo.tipoOperacion = tipoOperacion
     articulo.cantidad = cantidad
     articulo.exi_nuevaexistencia = when (tipoOperacion) {
@@ -86,7 +88,7 @@ fun addToCart(codigo: String, tipoOperacion: Int, cantidad: Float) = runBlocking
         else -> cantidad
     }
     val cla = erp.getCla(articulo.art_id, app)
-    DataBaseHelper(app).registerArticulo(articulo, cla.cla1, cla.cla2)
+    DataBaseHelper(app).registerArticulo(articulo, cla!!.cla1, cla.cla2)
 }
 
 /** Runs the main looper while IO threads work, until the condition holds. */

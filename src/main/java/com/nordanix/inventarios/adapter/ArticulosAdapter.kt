@@ -21,7 +21,7 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
     private var itemClickListener: OnItemClickListener? = null
     /**
      * Keyed by adapter position, not by item. It holds the formatted capture date and day count
-     * from the last bind of each position, and updateData does not clear it.
+     * of the article bound last at each position, and updateData does not clear it.
      */
     private val fechasCalculadas: MutableMap<Int, Pair<String, Long>> = mutableMapOf()
 
@@ -155,9 +155,9 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
             val diasDiferencia = TimeUnit.MILLISECONDS.toDays(diferenciaMillis)
             val formatoSalida = SimpleDateFormat("dd/MM/yyyy h:mm a", Locale("es", "ES"))
             val fechaHoraFormateada = formatoSalida.format(fecha)
-            // The color below follows the day count cached for this position on an earlier bind,
-            // not the count just computed. On a position's first bind the default 0 counts as
-            // within 30 days.
+            // Stored before it is read, so the text and the color follow the article bound now,
+            // from its first bind on.
+            fechasCalculadas[position] = fechaHoraFormateada to diasDiferencia
             val (fechaFormateada, diasDiferenciaGuardados) = fechasCalculadas.getOrDefault(position, Pair("", 0L))
             holder.UltimoInve.text = if (fechaFormateada.isEmpty()) fechaHoraFormateada else fechaFormateada
             // Configurar el color según la diferencia de días
@@ -168,10 +168,11 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
                 holder.tvUI.setTypeface(null, Typeface.BOLD)
             } else {
                 holder.UltimoInve.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.fechaMAS30))
+                // A recycled view may still carry a recent row's style.
+                holder.UltimoInve.setTypeface(null, Typeface.NORMAL)
+                holder.tvUI.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.fechaMAS30))
+                holder.tvUI.setTypeface(null, Typeface.NORMAL)
             }
-            // This is stored after it is read, so the value is used on the next bind of this
-            // position.
-            fechasCalculadas[position] = fechaHoraFormateada to diasDiferencia
         } else {
             // Sin fecha de captura: se limpia el texto y se restablece el estilo
             holder.UltimoInve.text = ""

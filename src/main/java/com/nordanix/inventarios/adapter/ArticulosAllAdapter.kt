@@ -76,7 +76,7 @@ class ArticulosAllAdapter(var articulos: List<ArticulosAllData>) :
         }
         holder.checkBox.visibility =
             if (articulo.isCheckboxVisible) View.VISIBLE else View.GONE
-        holder.checkBox.isChecked = false
+        holder.checkBox.isChecked = articulo.isSelected
 
 
         holder.itemView.setOnClickListener {

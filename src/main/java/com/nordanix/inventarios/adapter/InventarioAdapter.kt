@@ -49,16 +49,28 @@ class InventarioAdapter(var inventarios: List<InventarioData>) :
 
     override fun onBindViewHolder(holder: InventarioViewHolder, position: Int) {
         val inventario = inventarios[position]
-        // Set before parsing, so the row still shows the raw date if the try block fails.
+        // Set before parsing, so the row still shows the raw dates if the try block fails.
         holder.fechaTextView.text = inventario.inv_fecha
+        holder.fechaCapturaTextView.text = inventario.inv_fechacaptura
 
 
         // Locale.US grouping uses commas, so id 12345 reads "INVENTARIO #12,345".
         val inventarioID =   "INVENTARIO #" + NumberFormat.getNumberInstance(Locale.US).format(inventario.inv_id)
         val usuariodata = inventario.inv_idusuario.toString() + ", " + inventario.inv_nombreusuario
 
-        // A parse failure, or a null capture date reaching the !! below, lands in the catch. In
-        // that case id, user, observation and the click listener are not set in this bind.
+        // Id, user, observation and the click listener are set before the dates are parsed, so a
+        // recycled row never keeps the previous inventory's.
+        holder.idTextView.text = inventarioID
+        holder.idUsuarioTextView.text = usuariodata
+        holder.Observacion.text = inventario.inv_observaciones
+        // Establece un oyente de clics en la vista del elemento
+        holder.itemView.setOnClickListener {
+            // Notifica al oyente cuando se hace clic en el elemento
+            itemClickListener?.onItemClick(inventario)
+        }
+
+        // A parse failure, or a null capture date reaching the !! below, lands in the catch, and
+        // the raw dates stay.
         try {
             val formatoFecha = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             val fechaDate: Date? = formatoFecha.parse(inventario.inv_fecha)
@@ -82,21 +94,8 @@ class InventarioAdapter(var inventarios: List<InventarioData>) :
                 var fechaHoraFormateada = formatoSalida.format(fechaHoraDate!!)
                 var FechaCaptura = fechaHoraFormateada+" "
 
-                val Observacion = inventario.inv_observaciones
-
-
-                holder.idTextView.text = inventarioID
-                holder.idUsuarioTextView.text = usuariodata
-                holder.fechaCapturaTextView.text =Fecha
-                holder.fechaTextView.text =FechaCaptura
-                holder.Observacion.text = Observacion
-
-
-                // Establece un oyente de clics en la vista del elemento
-                holder.itemView.setOnClickListener {
-                    // Notifica al oyente cuando se hace clic en el elemento
-                    itemClickListener?.onItemClick(inventario)
-                }
+                holder.fechaTextView.text =Fecha
+                holder.fechaCapturaTextView.text =FechaCaptura
             }
 
         } catch (e: Exception) {

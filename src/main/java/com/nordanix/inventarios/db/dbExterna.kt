@@ -215,16 +215,33 @@ class dbExterna(context: Context) {
         connectToDatabase(context)
         val statement: Statement? = connection?.createStatement()
 
-        val query = "SELECT empl_nombre, empl_id, empl_password FROM empleados WHERE empl_status = 1"
+        // Passwords stay on the server; validarPassword checks the one that is typed.
+        val query = "SELECT empl_nombre, empl_id FROM empleados WHERE empl_status = 1"
         val resultSet: ResultSet? = statement?.executeQuery(query)
 
         while (resultSet?.next() == true) {
             val id = resultSet.getInt("empl_id")
             val name = resultSet.getString("empl_nombre")
-            val password = resultSet.getString("empl_password")
-            persons.add(UsuarioData(id, name, password))
+            persons.add(UsuarioData(id, name))
         }
         persons
+    }
+
+    suspend fun validarPassword(idUsuario: Int, password: String, context: Context): Boolean = withContext(Dispatchers.IO) {
+        connectToDatabase(context)
+        val motor = dbParameters?.nombremotor?.trim()?.lowercase() ?: return@withContext false
+        // The password is compared case-sensitively, whatever the column's collation.
+        val query = when (motor) {
+            "mysql" -> "SELECT empl_id FROM empleados WHERE empl_id = ? AND BINARY empl_password = ? AND empl_status = 1"
+            "sqlserver" -> "SELECT empl_id FROM empleados WHERE empl_id = ? AND empl_password = ? COLLATE Latin1_General_CS_AS AND empl_status = 1"
+            else -> throw IllegalArgumentException("Motor de base de datos no compatible: $motor")
+        }
+        val conn = connection ?: return@withContext false
+        conn.prepareStatement(query).use { preparedStatement ->
+            preparedStatement.setInt(1, idUsuario)
+            preparedStatement.setString(2, password)
+            preparedStatement.executeQuery().use { resultSet -> resultSet.next() }
+        }
     }
 
 
@@ -930,7 +947,7 @@ class dbExterna(context: Context) {
     }
 
 
-    suspend fun getArticulosAll(almacenId: Int, searchTerm: String, context: Context): ArticulosAllData = withContext(Dispatchers.IO) {
+    suspend fun getArticulosAll(almacenId: Int, searchTerm: String, context: Context, idSucursal: Int): ArticulosAllData? = withContext(Dispatchers.IO) {
         connectToDatabase(context)
         var articulosAllData: ArticulosAllData? = null
         val statement: Statement? = connection?.createStatement()
@@ -955,13 +972,14 @@ class dbExterna(context: Context) {
             WHERE art_status = 1
             AND art_paquete = 0
             AND spre_idhorario = 1
-            AND spre_idsucursal = 1
+            AND spre_idsucursal = ?
             AND exi_idalmacen = $almacenId
             AND (art_codigo = ? OR art_codigoalterno = ? OR art_nombre = ?);
         """.trimIndent()
 
         val resultSet: ResultSet? = statement?.connection?.prepareStatement(query)?.run {
-            for (index in 1..3) setString(index, searchTerm)
+            setInt(1, idSucursal)
+            for (index in 2..4) setString(index, searchTerm)
             executeQuery()
         }
         while (resultSet?.next() == true) {
@@ -1047,10 +1065,11 @@ class dbExterna(context: Context) {
                 0f
             )
         }
-        articulosAllData!!
+        // null when nothing matches or the connection could not be opened.
+        articulosAllData
     }
 
-    suspend fun getCla(art_id: Int, context: Context): ClaData = withContext(Dispatchers.IO) {
+    suspend fun getCla(art_id: Int, context: Context): ClaData? = withContext(Dispatchers.IO) {
         connectToDatabase(context)
         var claData: ClaData? = null
         val statement: Statement? = connection?.createStatement()
@@ -1066,7 +1085,7 @@ class dbExterna(context: Context) {
             val cla2 = resultSet.getString("cla2")
             claData = ClaData(art_nombre, cla1,cla2)
         }
-        claData!!
+        claData
     }
 
     suspend fun getAlmacen(context: Context): List<AlmacenData> = withContext(Dispatchers.IO) {

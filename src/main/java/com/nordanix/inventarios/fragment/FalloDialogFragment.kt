@@ -12,10 +12,10 @@ import com.nordanix.inventarios.R
 class FalloDialogFragment : DialogFragment() {
 
     /**
-     * Shown when setStatusText is not called before the view is built. The value is not saved, so
-     * a recreated fragment falls back to it.
+     * Shown when setStatusText is not called before the view is built. The value is saved, so a
+     * recreated fragment shows the same text.
      */
-    private var statusText: String = "Éxito"
+    private var statusText: String = "ERROR"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -23,6 +23,7 @@ class FalloDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_fallo_dialog, container, false)
+        savedInstanceState?.getString("statusText")?.let { statusText = it }
 
         val statusTextView: TextView = view.findViewById(R.id.statusTextView)
         val okButton: LinearLayout = view.findViewById(R.id.okButton)
@@ -40,5 +41,10 @@ class FalloDialogFragment : DialogFragment() {
 
     fun setStatusText(text: String) {
         statusText = text
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("statusText", statusText)
     }
 }

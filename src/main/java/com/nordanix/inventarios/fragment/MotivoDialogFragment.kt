@@ -377,7 +377,7 @@ class MotivoDialogFragment : DialogFragment() {
             // Only builds the script when the spinner shows at least one motive. The send
             // coroutine below runs either way.
             if (selectMotivo.childCount != 0) {
-            val formatoFechaSQL = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val formatoFechaSQL = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val fechaStringSQL = formatoFechaSQL.format(fechaSeleccionada.time)
 
 
@@ -502,7 +502,7 @@ class MotivoDialogFragment : DialogFragment() {
                             )
                         instruccion = instruccionesString4
                         // Obtener la fecha actual del sistema
-                        val formato = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                        val formato = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                         val fechaActual = Date()
                         val fechaFormateada = formato.format(fechaActual)
                         val terminal1 = dbHelper.getStoredTerminalData()
@@ -653,7 +653,7 @@ class MotivoDialogFragment : DialogFragment() {
         fechaCaptura: String
     ): String {
 
-        val formato = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val formato = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val fechaActual = Date()
         val fechaFormateada = formato.format(fechaActual)
 

@@ -12,8 +12,8 @@ import com.nordanix.inventarios.R
 class StatusDialogFragment : DialogFragment() {
 
     /**
-     * Read only in onCreateView and not stored in arguments. Set it before the view exists, or a
-     * recreated fragment shows this default.
+     * Read only in onCreateView and not stored in arguments. Set it before the view exists; the
+     * value is saved, so a recreated fragment shows the same text.
      */
     private var statusText: String = "Éxito"
 
@@ -23,6 +23,7 @@ class StatusDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_status_dialog, container, false)
+        savedInstanceState?.getString("statusText")?.let { statusText = it }
 
         val statusTextView: TextView = view.findViewById(R.id.statusTextView)
         val okButton: LinearLayout = view.findViewById(R.id.okButton)
@@ -40,5 +41,10 @@ class StatusDialogFragment : DialogFragment() {
 
     fun setStatusText(text: String) {
         statusText = text
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("statusText", statusText)
     }
 }

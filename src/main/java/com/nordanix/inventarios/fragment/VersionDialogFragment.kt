@@ -12,8 +12,8 @@ import com.nordanix.inventarios.R
 class VersionDialogFragment : DialogFragment() {
 
     /**
-     * Set via setStatusText before showing. It is read once at view creation and is not restored
-     * after recreation, which falls back here.
+     * Set via setStatusText before showing. It is read once at view creation and saved, so a
+     * recreated fragment shows the same text.
      */
     private var statusText: String = "Éxito"
 
@@ -23,6 +23,7 @@ class VersionDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_version_dialog, container, false)
+        savedInstanceState?.getString("statusText")?.let { statusText = it }
 
         val statusTextView: TextView = view.findViewById(R.id.statusTextView)
         val okButton: LinearLayout = view.findViewById(R.id.okButton)
@@ -40,5 +41,10 @@ class VersionDialogFragment : DialogFragment() {
 
     fun setStatusText(text: String) {
         statusText = text
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("statusText", statusText)
     }
 }

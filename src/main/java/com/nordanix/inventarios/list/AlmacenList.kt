@@ -15,6 +15,7 @@ import com.nordanix.inventarios.databinding.ActivityAlmacenListBinding
 import com.nordanix.inventarios.db.dbExterna
 import com.nordanix.inventarios.fragment.FalloDialogFragment
 import com.nordanix.inventarios.fragment.ProgressDialogFragment
+import java.sql.SQLException
 import kotlinx.coroutines.launch
 
 /**
@@ -61,7 +62,6 @@ class AlmacenList : AppCompatActivity() {
                 if (isTimedOut) {
                     // With an empty result no adapter is attached and the list stays blank.
                     if (almacen.isNotEmpty()) {
-                        progressDialogFragment.dismiss()
                         almacenAdapter = AlmacenAdapter(almacen)
                         binding.recyclerView.adapter = almacenAdapter
 
@@ -90,10 +90,16 @@ class AlmacenList : AppCompatActivity() {
                     falloDialogFragment.setStatusText("NO HAY CONEXIÓN")
                     falloDialogFragment.show(supportFragmentManager, "fallo_dialog")
                 }
-            } catch (e: Exception) {
-                // Exceptions from the query or the dialogs are only printed, and no message
-                // reaches the user.
+            } catch (e: SQLException) {
                 e.printStackTrace()
+                FalloDialogFragment().apply { setStatusText("NO SE PUDIERON OBTENER LOS ALMACENES") }
+                    .show(supportFragmentManager, "fallo_dialog")
+            } catch (e: Exception) {
+                // Other exceptions from the dialogs are only printed.
+                e.printStackTrace()
+            } finally {
+                // Closed whatever the outcome, so the screen is never left behind it.
+                progressDialogFragment.dismissAllowingStateLoss()
             }
 
         }
