@@ -681,7 +681,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             Log.e("entrando","esta entrando al life")
             val articulo = scanResult
             // The sheet is locked while aceptarTipoOperacion runs: outside-touch cancel is off and all
-            // four buttons are disabled. updateUI(true) is the shown place that unlocks them.
+            // four buttons are disabled. desbloquearBottomSheet unlocks them.
             bottomSheetDialog?.setCanceledOnTouchOutside(false)
             progressBar.visibility = View.VISIBLE
             btnSumar.isEnabled = false
@@ -739,12 +739,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             if (bottomSheetDialog?.isShowing == true) {
                 bottomSheetDialog?.dismiss()
                 bottomSheetShown = false  // Resetear la bandera para permitir que el BottomSheetDialog vuelva a mostrarse
-                bottomSheetDialog?.setCanceledOnTouchOutside(true)
-                progressBar.visibility = View.GONE
-                btnSumar.isEnabled = true
-                btnCancelar.isEnabled = true
-                bntRestar.isEnabled = true
-                btnSustituir.isEnabled = true
+                desbloquearBottomSheet()
             }
 
 
@@ -769,6 +764,19 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             }
 
         }
+    }
+
+    /**
+     * Undoes the lock that aceptarTipoOperacion puts on the sheet: outside-touch cancel, the
+     * progress bar and the four buttons.
+     */
+    internal fun desbloquearBottomSheet() {
+        bottomSheetDialog?.setCanceledOnTouchOutside(true)
+        progressBar.visibility = View.GONE
+        btnSumar.isEnabled = true
+        btnCancelar.isEnabled = true
+        bntRestar.isEnabled = true
+        btnSustituir.isEnabled = true
     }
 
     /**

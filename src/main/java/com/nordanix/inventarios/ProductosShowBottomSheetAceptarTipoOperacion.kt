@@ -1,7 +1,6 @@
 package com.nordanix.inventarios
 
 import android.util.Log
-import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.nordanix.inventarios.data.ArticulosData
@@ -75,14 +74,9 @@ internal suspend fun Productos.aceptarTipoOperacion(
             // Cerrar el BottomSheet
             bottomSheetDialog?.dismiss()
             bottomSheetShown = false
-            progressBar.visibility = View.GONE
-            // The buttons are re-enabled here on success; a failure re-enables them through
+            // The sheet is unlocked here on success; a failure unlocks it through
             // liberarBottomSheet.
-            btnSumar.isEnabled = true
-            btnCancelar.isEnabled = true
-            bntRestar.isEnabled = true
-            btnSustituir.isEnabled = true
-            bottomSheetDialog?.setCanceledOnTouchOutside(true)
+            desbloquearBottomSheet()
         } catch (e: java.lang.Exception) {
             Log.e("Error22", "Error al guardar el producto: $e")
             liberarBottomSheet("NO SE PUDO GUARDAR EL PRODUCTO")
@@ -109,11 +103,6 @@ internal suspend fun Productos.aceptarTipoOperacion(
  */
 private fun Productos.liberarBottomSheet(mensaje: String) {
     if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-    progressBar.visibility = View.GONE
-    btnSumar.isEnabled = true
-    btnCancelar.isEnabled = true
-    bntRestar.isEnabled = true
-    btnSustituir.isEnabled = true
-    bottomSheetDialog?.setCanceledOnTouchOutside(true)
+    desbloquearBottomSheet()
     StatusDialogFragment().apply { setStatusText(mensaje) }.show(childFragmentManager, "status_dialog")
 }

@@ -19,11 +19,6 @@ import java.util.concurrent.TimeUnit
 class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapter<ArticulosAdapter.ArticulosViewHolder>() {
 
     private var itemClickListener: OnItemClickListener? = null
-    /**
-     * Keyed by adapter position, not by item. It holds the formatted capture date and day count
-     * of the article bound last at each position, and updateData does not clear it.
-     */
-    private val fechasCalculadas: MutableMap<Int, Pair<String, Long>> = mutableMapOf()
 
     fun updateData(newData: List<ArticulosData>) {
         articulos = newData
@@ -80,7 +75,7 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
         } else {
             holder.pivote.text = " | "
         }
-        optimizeFechaLogic(holder,currentItem, position)
+        optimizeFechaLogic(holder,currentItem)
         holder.itemView.setOnClickListener {
             itemClickListener?.onItemClick(currentItem)
         }
@@ -143,11 +138,10 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
         }
     }
 
-    private fun optimizeFechaLogic(holder: ArticulosViewHolder, articulo: ArticulosData, position: Int) {
+    private fun optimizeFechaLogic(holder: ArticulosViewHolder, articulo: ArticulosData) {
         // Capture dates must match this pattern. parse throws on text that does not match.
         val formatoEntrada = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
         val fecha = articulo.inv_fechacaptura?.let { formatoEntrada.parse(it) }
-        // Verificar si se ha calculado previamente para este artículo y obtener los datos en caché
         if (fecha != null) {
             val fechaActual = Date()
             val diferenciaMillis = fechaActual.time - fecha.time
@@ -155,13 +149,10 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
             val diasDiferencia = TimeUnit.MILLISECONDS.toDays(diferenciaMillis)
             val formatoSalida = SimpleDateFormat("dd/MM/yyyy h:mm a", Locale("es", "ES"))
             val fechaHoraFormateada = formatoSalida.format(fecha)
-            // Stored before it is read, so the text and the color follow the article bound now,
-            // from its first bind on.
-            fechasCalculadas[position] = fechaHoraFormateada to diasDiferencia
-            val (fechaFormateada, diasDiferenciaGuardados) = fechasCalculadas.getOrDefault(position, Pair("", 0L))
-            holder.UltimoInve.text = if (fechaFormateada.isEmpty()) fechaHoraFormateada else fechaFormateada
+            // The text and the color follow the article bound now, from its first bind on.
+            holder.UltimoInve.text = fechaHoraFormateada
             // Configurar el color según la diferencia de días
-            if (diasDiferenciaGuardados <= 30) {
+            if (diasDiferencia <= 30) {
                 holder.UltimoInve.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.fechaMENOSS30))
                 holder.UltimoInve.setTypeface(null, Typeface.BOLD)
                 holder.tvUI.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.fechaMENOSS30))
