@@ -78,7 +78,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
         dbExterna = com.nordanix.inventarios.db.dbExterna(requireContext())
 
         // Initialize userId
-        val sharedPreferences = requireContext().getSharedPreferences("MyPrefs", 0)
+        val sharedPreferences = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         userId = sharedPreferences.getInt("userId", -1)
         // These keys must already be saved in MyPrefs. A missing nombre, almacen or idSucu throws
         // here.
@@ -130,7 +130,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
 
             motivoDialog.show(childFragmentManager, "motivo_dialog")
             // Guardar los totales en SharedPreferences
-            val sharedPreferences = requireContext().getSharedPreferences("MyPrefs", 0)
+            val sharedPreferences = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
             // The totals are stored as Float, so Double precision beyond about seven significant
             // digits is lost.
@@ -468,7 +468,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
         val cantidadCeroExplicita = cantidadText.trim().toFloatOrNull() == 0f
         // An amount is accepted only if it is above zero, or if the operation is 3 and the text is
         // an explicit zero, so an item can be set to 0 but never summed or subtracted by 0.
-        val cantidadValida = cantidadIngresada > 0f || (tipoOperacion == 3f.toInt() && cantidadCeroExplicita)
+        val cantidadValida = cantidadIngresada > 0f || (tipoOperacion == 3 && cantidadCeroExplicita)
 
         if (scanResult != null && cantidadValida) {
             // Rejects more than three decimals even though the value was already rounded above.

@@ -26,7 +26,6 @@ import com.nordanix.inventarios.fragment.ExitoDialogFragment
 import com.nordanix.inventarios.fragment.FalloDialogFragment
 import com.nordanix.inventarios.fragment.ProgressDialogFragment
 import com.nordanix.inventarios.fragment.StatusDialogFragment
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 class LicenciaSettings : AppCompatActivity() {
@@ -190,11 +189,9 @@ class LicenciaSettings : AppCompatActivity() {
                 // progress dialog.
                 dbHelper.registerDB(server, port, user, password, database,selectedMotor)
                 dbHelper.registerCliente(binding.etNumCliente.text.toString(), binding.etPass.text.toString())
-                val nombreSuc = Ref.ObjectRef<String>()
-                nombreSuc.element = ""
                 showProgressDialog()
                 lifecycleScope.launch {
-                    loadNombreSucursal(nombreSuc)
+                    loadNombreSucursal()
                 }
             }else{
                 binding.btnGuardar.isEnabled = true
@@ -254,11 +251,9 @@ class LicenciaSettings : AppCompatActivity() {
                 try {
 
                     showProgressDialog()
-                    val terminales2 = Ref.ObjectRef<Any>()
                     val lista = dbExterna.getTerminal(sucursalId,motor, server, port, user, password, database,this@LicenciaSettings)
-                    terminales2.element = lista
                     // Crear un ArrayAdapter con la lista de terminales
-                    val adapter = TerminalAdapter(this@LicenciaSettings, terminales2.element as List<TerminalData>)
+                    val adapter = TerminalAdapter(this@LicenciaSettings, lista)
                             .apply {
                                 // Layout a utilizar cuando despliegas el spinner
                                 setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -332,19 +327,19 @@ class LicenciaSettings : AppCompatActivity() {
     }
 
     /**
-     * Loads the chosen branch's name from the ERP database into nombreSuc, then asks to confirm
-     * branch and terminal. The progress dialog shown on save is closed on both outcomes.
+     * Loads the chosen branch's name from the ERP database, then asks to confirm branch and
+     * terminal. The progress dialog shown on save is closed on both outcomes.
      */
-    private suspend fun loadNombreSucursal(nombreSuc: Ref.ObjectRef<String>) {
+    private suspend fun loadNombreSucursal() {
         try {
             val sucursales = dbExterna.getSucursales(selectedMotor, server, port, user, password, database, idSucu, this)
-            nombreSuc.element = sucursales.first().nombre
+            val nombreSuc = sucursales.first().nombre
             hideProgressDialog()
             val terminal = TerminalData(suctid, suctnumero, suctletra, suctobservaciones)
             CustomDialogFragmentTerminal.newInstance(
                 "¿GUARDAR CONFIGURACIÓN?",
-                "SUCURSAL: ${nombreSuc.element}\nTERMINAL: $terminal",
-                idSucu.toInt(), nombreSuc.element, suctid, suctnumero, suctletra, suctobservaciones
+                "SUCURSAL: $nombreSuc\nTERMINAL: $terminal",
+                idSucu.toInt(), nombreSuc, suctid, suctnumero, suctletra, suctobservaciones
             ).show(supportFragmentManager, "custom_dialog")
         } catch (e: Exception) {
             e.printStackTrace()
