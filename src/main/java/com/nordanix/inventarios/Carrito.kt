@@ -91,7 +91,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         val articulos = dbHelper.obtenerArticulosDesdeSQLite()
         totales(articulos)
-        Log.d("instruccion", instruccion.toString())
+        Log.d("instruccion", instruccion)
         articuloAdapter = ArticulosAllAdapter(articulos)
         articuloAdapter.setOnItemClickListener(this)
         binding.recyclerView.adapter = articuloAdapter
@@ -291,7 +291,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
             val fechaHoraString = scanResult?.inv_fechacaptura
             if (!fechaHoraString.isNullOrBlank()) {
                 val formatoEntrada = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
-                val fechaHoraDate = formatoEntrada.parse(scanResult?.inv_fechacaptura)
+                val fechaHoraDate = formatoEntrada.parse(fechaHoraString)
 
                 // Verifica que fechaHoraDate no sea nulo
                 if (fechaHoraDate != null) {
@@ -304,10 +304,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
 
                     // Formatea la fecha y hora para mostrarla en la vista
                     val formatoSalida = SimpleDateFormat("dd/MM/yyyy h:mm a", Locale("es", "ES"))
-                    val fechaHoraFormateada = scanResult?.inv_fechacaptura?.let {
-                        val dateObj = formatoEntrada.parse(it) ?: Date()
-                        formatoSalida.format(dateObj) ?: ""
-                    } ?: ""
+                    val fechaHoraFormateada = formatoSalida.format(fechaHoraDate)
                     tvUltimoInv.text = fechaHoraFormateada
 
                     // Cambia el color del TextView según la diferencia de días
@@ -403,8 +400,7 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
         tvCantidad.text = "EXISTENCIA: ${formatFloat(cantidad)}"
 
 
-        val cantidadActual=0
-        editTextCantidad.setText(cantidadActual.toString())
+        editTextCantidad.setText("0")
 
         btnCancelar.setOnClickListener {
             bottomSheetDialog?.dismiss()
@@ -481,9 +477,6 @@ class Carrito : Fragment(), ArticulosAllAdapter.OnItemClickListener, OnProductDe
                 return
             }
 
-            val cantidadActual = scanResult.cantidad
-            val existenciaActual = scanResult.exi_existencia
-            val nuevaExistencia = scanResult.exi_nuevaexistencia
             var nuevaCantidad = 0f
 
             // scanResult is changed in place before the database write. For types 1 and 2

@@ -478,17 +478,10 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
                     val formatoSalida = SimpleDateFormat("dd/MM/yyyy h:mm a", Locale("es", "ES"))
 
                     // Formatear la fecha y hora al nuevo formato
-                    var fechaHoraFormateada =
-                        formatoSalida.format(
-                            SimpleDateFormat(
-                                "yyyy-MM-dd HH:mm:ss.SSS",
-                                Locale.getDefault()
-                            ).parse(fechaHora) ?: Date()
-                        )
-                            ?: ""
+                    val fechaHoraFormateada = formatoSalida.format(fechaHoraDate)
 
                     // Establecer la fecha de forma predeterminada
-                    tvUltimoInv.text = "$fechaHoraFormateada"
+                    tvUltimoInv.text = fechaHoraFormateada
 
                     // Cambiar el color y hacer el texto negrita si la diferencia es menor o igual a 30 días
                     if (diasDiferencia <= 30) {
@@ -543,8 +536,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             "EXISTENCIA ACTUAL: ${formatFloat(ca)}"
 
         // Cantidad inicial del campo de captura
-        val cantidadActual = "0".toInt()
-        editTextCantidad.setText(cantidadActual.toString()) // Convierte a String y establece
+        editTextCantidad.setText("0")
 
         btnCancelar.setOnClickListener {
             // Clearing the query through setQuery also runs onQueryTextChange with empty text,
@@ -679,7 +671,6 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             }
             
             Log.e("entrando","esta entrando al life")
-            val articulo = scanResult
             // The sheet is locked while aceptarTipoOperacion runs: outside-touch cancel is off and all
             // four buttons are disabled. desbloquearBottomSheet unlocks them.
             bottomSheetDialog?.setCanceledOnTouchOutside(false)
@@ -690,7 +681,7 @@ SystemBarInsets.applyToView(bottomSheetView, bottomSheetView.findViewById(R.id.h
             btnSustituir.isEnabled = false
 
             lifecycleScope.launch {
-                aceptarTipoOperacion(articulo.art_codigo, tipoOperacion, cantidad, articulo)
+                aceptarTipoOperacion(scanResult.art_codigo, tipoOperacion, cantidad, scanResult)
             }
         } else {
             val dialogFragment = StatusDialogFragment().apply {

@@ -25,13 +25,8 @@ suspend fun searchArticulos(
         // Filtrar duplicados
         val uniqueSearchResults = productos.uniqueArticulos(searchResults)
         
-        if (uniqueSearchResults.isEmpty()) {
-        } else {
-        }
         // Receives the deduplicated list even when empty, which replaces any earlier results.
         productos.adapter.updateData(uniqueSearchResults)
-        
-        uniqueSearchResults.size.toString()
         
         // Limpiar el foco del SearchView después de una búsqueda por lupa
         searchView.clearFocus()

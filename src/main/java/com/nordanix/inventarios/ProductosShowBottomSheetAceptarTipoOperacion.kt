@@ -16,7 +16,7 @@ internal suspend fun Productos.aceptarTipoOperacion(
     ) {
     try {
         //Obtener los datos de la base externa
-        val verData = dbExterna.getArticulosAll(almacenId, id.toString(), requireContext(), idSucursal)
+        val verData = dbExterna.getArticulosAll(almacenId, id, requireContext(), idSucursal)
         if (verData == null) {
             liberarBottomSheet("ARTÍCULO NO ENCONTRADO")
             return

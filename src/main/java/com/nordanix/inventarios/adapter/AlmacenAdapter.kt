@@ -35,10 +35,6 @@ class AlmacenAdapter(private val almacenes: List<AlmacenData>) : RecyclerView.Ad
         // The listener is set again on every bind, so a recycled row reports the item now at its
         // position. With no listener set, a click does nothing.
         holder.itemView.setOnClickListener {
-            holder.itemView.context.let {
-                "Nombre: ${currentItem.alm_nombre}, ID: ${currentItem.alm_id}"
-            }
-
             itemClickListener?.onItemClick(currentItem)
         }
     }

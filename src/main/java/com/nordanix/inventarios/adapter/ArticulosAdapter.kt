@@ -134,7 +134,7 @@ class ArticulosAdapter(var articulos: List<ArticulosData>) : RecyclerView.Adapte
             numberFormat.format(floatValue)
         } catch (e: NumberFormatException) {
             // Si el valor no es un número válido, devolver el valor original
-            value.toString()
+            value
         }
     }
 

@@ -70,10 +70,6 @@ class DetalleAdapter(private val detalles: List<InventariosDetalleData>) : Recyc
 
         // Only the clicked detalle is passed on. With no listener set, clicks do nothing.
         holder.itemView.setOnClickListener {
-            val context = holder.itemView.context
-            val nombreproducto = detalle.inv_nombre
-            val idproducto = detalle.inv_codigo
-
             itemClickListener?.onItemClick(detalle)
         }
     }

@@ -559,7 +559,6 @@ class DataBaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
     // Delete DB
     fun deleteDataTableArticulo(): Boolean {
         val db = this.writableDatabase
-        val values = ContentValues()
         return try {
             // This removes every cart row. The configuration tables are left untouched.
             db.delete(TABLE_CARRITO, null, null)

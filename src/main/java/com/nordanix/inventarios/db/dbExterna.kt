@@ -24,8 +24,6 @@ import java.sql.ResultSet
 import java.sql.SQLException
 import java.sql.Statement
 import java.sql.Types
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
@@ -535,10 +533,6 @@ class dbExterna(context: Context) {
             val dropProcedureScript = "DROP PROCEDURE IF EXISTS $spnombre;"
             val statementd: Statement? = connection?.createStatement()
             statementd?.execute(dropProcedureScript)
-            val fechaYHoraActual = LocalDateTime.now()
-            val formatoDeseado = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-            val fechaFormateada = fechaYHoraActual.format(formatoDeseado)
-            val fechaYHora = LocalDateTime.parse(fechaFormateada, formatoDeseado)
             val scriptSQL: String = """
                 ${iniciarTransaction(spnombre)}
                 
@@ -680,7 +674,6 @@ class dbExterna(context: Context) {
         val articulos = mutableListOf<ArticulosData>()
         connectToDatabase(context)
         val statement: Statement? = connection?.createStatement()
-        val statement2: Statement? = connection2?.createStatement()
         var motor: String? = ""
         dbParameters?.let {
             motor = it.nombremotor

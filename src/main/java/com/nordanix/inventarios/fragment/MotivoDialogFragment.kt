@@ -106,7 +106,6 @@ class MotivoDialogFragment : DialogFragment() {
                 // dialog closes with no motives.
                 val intentoExito: Boolean = prefs.getBoolean("timeOut", false)
 
-                val dialogfallo = FalloDialogFragment()
                 if(intentoExito) {
                     // Adaptador que muestra la descripción de cada motivo
                     val motivoAdapter = object : ArrayAdapter<MotivoData>(
@@ -365,7 +364,6 @@ class MotivoDialogFragment : DialogFragment() {
             }
             // The script is built right away on the calling thread. It does not wait for the
             // version and licence check launched above.
-            val selectMotivo = spinner
             var observaciones = etObservacion.text.toString()
 
             // Strips every character except ASCII letters, digits and spaces, including accented
@@ -376,7 +374,7 @@ class MotivoDialogFragment : DialogFragment() {
             observaciones = observaciones.replace(expresionRegular.toRegex(), "")
             // Only builds the script when the spinner shows at least one motive. The send
             // coroutine below runs either way.
-            if (selectMotivo.childCount != 0) {
+            if (spinner.childCount != 0) {
             val formatoFechaSQL = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 val fechaStringSQL = formatoFechaSQL.format(fechaSeleccionada.time)
 
@@ -390,7 +388,7 @@ class MotivoDialogFragment : DialogFragment() {
 
                 // instruccion is a field, and this method appends to it without clearing it. Every
                 // statement is added after whatever the field already holds.
-                val instruccionesString: String = instruccion +
+                instruccion +=
                     insertInventarioStrMYSQL(
                         userId,
                         nombre,
@@ -405,25 +403,18 @@ class MotivoDialogFragment : DialogFragment() {
                         observaciones,
                         fechaStringSQL
                     )
-                instruccion = instruccionesString
                     // Order matters here: the header INSERT is already in the script, so on MySQL
                     // @invent reads MAX(inv_id) after that insert and picks up the new header's
                     // id. On SQL Server both variables are declared once at the top, because T-SQL
                     // rejects a second DECLARE of the same name in one batch; the loop below only
                     // SETs them.
                     if (motor == "mysql") {
-                        val instruccionesString2: String = instruccion +
-                            consultaMaxIdInstruccionMySql()
-                        instruccion = instruccionesString2
+                        instruccion += consultaMaxIdInstruccionMySql()
                         banderaMOTOR = 1
                     } else if (motor == "sqlserver") {
                         banderaMOTOR = 2
-                        val instruccionesString2: String = instruccion +
-                            consultaMaxIdInstruccionSQLServerDeclarar()
-                        instruccion = instruccionesString2
-                        val instruccionesString3: String = instruccion +
-                            consultaSiguienteIdTempKardexInstruccionSQLServerDeclarar()
-                        instruccion = instruccionesString3
+                        instruccion += consultaMaxIdInstruccionSQLServerDeclarar()
+                        instruccion += consultaSiguienteIdTempKardexInstruccionSQLServerDeclarar()
 
                     }
                     // Obtener todos los datos de la tabla en SQLite
@@ -435,16 +426,10 @@ class MotivoDialogFragment : DialogFragment() {
                         // Server also re-reads @invent here, while MySQL keeps the value set once
                         // above.
                         if (banderaMOTOR == 1) {
-                            val instruccionesString1: String = instruccion +
-                                consultaSiguienteIdTempKardexInstruccionMySql()
-                            instruccion = instruccionesString1
+                            instruccion += consultaSiguienteIdTempKardexInstruccionMySql()
                         } else if (banderaMOTOR == 2) {
-                            val instruccionesString2: String = instruccion +
-                                consultaMaxIdInstruccionSQLServerSetear()
-                            instruccion = instruccionesString2
-                            val instruccionesString3: String = instruccion +
-                                consultaSiguienteIdTempKardexInstruccionSQLServerSetear()
-                            instruccion = instruccionesString3
+                            instruccion += consultaMaxIdInstruccionSQLServerSetear()
+                            instruccion += consultaSiguienteIdTempKardexInstruccionSQLServerSetear()
                         }
 
                         // The signed adjustment is new stock minus old stock. For example, 7 - 10
@@ -477,7 +462,7 @@ class MotivoDialogFragment : DialogFragment() {
                         }
                         // A null tipoOperacion is written as 1.
                         val sumresaju: Int = data.tipoOperacion ?: 1
-                        val instruccionesString4: String = instruccion +
+                        instruccion +=
                             insertInventarioDetalleStr(
                                 data.art_id,
                                 data.art_codigo,
@@ -500,7 +485,6 @@ class MotivoDialogFragment : DialogFragment() {
                                 data.art_idfiltro2,
                                 sumresaju
                             )
-                        instruccion = instruccionesString4
                         // Obtener la fecha actual del sistema
                         val formato = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                         val fechaActual = Date()
@@ -520,20 +504,19 @@ class MotivoDialogFragment : DialogFragment() {
                         }else{
                             data.mar_nombre
                         }
-                        Log.e("MARCA", marcaCar.toString())
+                        Log.e("MARCA", marcaCar)
                         // Writes the absolute new quantities, not a delta, so running the same
                         // statement twice leaves the same stock.
-                        val instruccionesString5: String = instruccion +
+                        instruccion +=
                             updateExistenciaDesdeInventarioStr(
                                 data.art_id.toString(),
                                 almacenId,
                                 data.exi_nuevaexistencia.toString(),
                                 data.exi_nuevaexistencia2.toString()
                             )
-                        instruccion = instruccionesString5
                         // idSucu.toInt() throws NumberFormatException unless the stored branch id
                         // is a plain integer.
-                        val instruccionesString6: String = instruccion +
+                        instruccion +=
                             insertCardexStr(
                                 data.art_id,
                                 fechaFormateada,
@@ -560,7 +543,6 @@ class MotivoDialogFragment : DialogFragment() {
                                 data.umc_descripcion,
                                 data.um_descripcion
                             )
-                        instruccion = instruccionesString6
                     }
                 // descripcion is overwritten here, after the header insert has already used the
                 // motive description.

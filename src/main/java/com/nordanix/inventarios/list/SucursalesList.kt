@@ -7,7 +7,6 @@ import com.nordanix.inventarios.adapter.SucursalesAdapter
 import com.nordanix.inventarios.data.SucursalData
 import com.nordanix.inventarios.databinding.ActivitySucursalesListBinding
 import com.nordanix.inventarios.db.dbExterna
-import com.nordanix.inventarios.fragment.ProgressDialogFragment
 
 /**
  * Branch list screen with a toolbar that offers up navigation.
@@ -37,8 +36,6 @@ class SucursalesList : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // An empty title keeps the activity label out of the toolbar.
         title = ""
-
-        val progressDialogFragment = ProgressDialogFragment()
     }
 
 }
