@@ -269,14 +269,14 @@ class LicenciaSettings : AppCompatActivity() {
                     // never stack.
                     hideProgressDialog()
                     val prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-                    val timedOut = prefs.getBoolean("timeOut", false)
+                    val isConnected = prefs.getBoolean("timeOut", false)
                     // Muestra el diálogo de éxito o fallo según el resultado
                     val exitoDialog = ExitoDialogFragment()
                     val falloDialog = FalloDialogFragment()
                     // Which dialog appears depends only on the "timeOut" flag read from MyPrefs,
                     // not on whether getTerminal threw. A true flag is shown as success and
                     // reveals the terminal section and the save button.
-                    if (timedOut) {
+                    if (isConnected) {
                         exitoDialog.setStatusText("ÉXITO DE CONEXIÓN")
                         exitoDialog.show(supportFragmentManager, "exito_dialog")
                         binding.contenedorTerminal.visibility = View.VISIBLE

@@ -104,12 +104,12 @@ object SystemBarInsets {
                 }
             }
 
-            bottomView?.let { bottomSnapshot ->
+            bottomView?.let { footerView ->
                 val footerPadding = bottomPadding ?: return@let
-                bottomSnapshot.setPadding(
-                    bottomSnapshot.paddingLeft,
-                    bottomSnapshot.paddingTop,
-                    bottomSnapshot.paddingRight,
+                footerView.setPadding(
+                    footerView.paddingLeft,
+                    footerView.paddingTop,
+                    footerView.paddingRight,
                     footerPadding.bottom + systemBars.bottom
                 )
             }

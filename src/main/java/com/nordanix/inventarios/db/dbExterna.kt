@@ -709,18 +709,18 @@ class dbExterna(context: Context) {
             }
 
             // El término de búsqueda se enlaza en los tres filtros
-            val resultSetExactMatch: ResultSet? = statement?.connection?.prepareStatement(allQuery)?.run {
+            val resultSetAll: ResultSet? = statement?.connection?.prepareStatement(allQuery)?.run {
                 for (index in 1..3) setString(index, "%$searchTerm%")
                 executeQuery()
             }
-            while (resultSetExactMatch?.next() == true) {
-                val id = resultSetExactMatch.getInt("art_id")
-                val cod_barras = resultSetExactMatch.getString("art_codigo")
-                val cod_alterno = resultSetExactMatch.getString("art_codigoalterno")
-                val nombre = resultSetExactMatch.getString("art_nombre")
-                val exi_existencia = resultSetExactMatch.getFloat("exi_existencia")
-                val spre_preciom1 = resultSetExactMatch.getString("spre_preciom1")
-                val inv_fechacaptura = resultSetExactMatch.getString("inv_fechacaptura")
+            while (resultSetAll?.next() == true) {
+                val id = resultSetAll.getInt("art_id")
+                val cod_barras = resultSetAll.getString("art_codigo")
+                val cod_alterno = resultSetAll.getString("art_codigoalterno")
+                val nombre = resultSetAll.getString("art_nombre")
+                val exi_existencia = resultSetAll.getFloat("exi_existencia")
+                val spre_preciom1 = resultSetAll.getString("spre_preciom1")
+                val inv_fechacaptura = resultSetAll.getString("inv_fechacaptura")
                 articulos.add(
                     ArticulosData(id, cod_barras, cod_alterno, nombre, exi_existencia,spre_preciom1, inv_fechacaptura)
                 )

@@ -389,7 +389,7 @@ class MotivoDialogFragment : DialogFragment() {
                 // instruccion is a field, and this method appends to it without clearing it. Every
                 // statement is added after whatever the field already holds.
                 instruccion +=
-                    insertInventarioStrMYSQL(
+                    insertInventarioStr(
                         userId,
                         nombre,
                         totalAjustePositivo,
@@ -620,7 +620,7 @@ class MotivoDialogFragment : DialogFragment() {
      * receives the device time when the script is built. Float arguments use Kotlin's toString,
      * which always uses a dot (12.5). From 1.0E7 upward the value comes out in exponent form.
      */
-    fun insertInventarioStrMYSQL(
+    fun insertInventarioStr(
         idUsuario: Int,
         nombreUsuario: String,
         ajustePositivo: Float,

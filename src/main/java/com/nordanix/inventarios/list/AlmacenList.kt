@@ -53,13 +53,13 @@ class AlmacenList : AppCompatActivity() {
 
                 progressDialogFragment.show(supportFragmentManager, "progress_dialog")
                 almacen = dbExterna.getAlmacen(this@AlmacenList)
-                val isConnected: SharedPreferences =
+                val prefs: SharedPreferences =
                     getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                 // This flag is read after getAlmacen returns, not before. Only true leads to the
                 // list; false or a missing key shows the "NO HAY CONEXIÓN" dialog.
-                val isTimedOut = isConnected.getBoolean("timeOut", false)
+                val isConnected = prefs.getBoolean("timeOut", false)
                 val falloDialogFragment = FalloDialogFragment()
-                if (isTimedOut) {
+                if (isConnected) {
                     // With an empty result no adapter is attached and the list stays blank.
                     if (almacen.isNotEmpty()) {
                         almacenAdapter = AlmacenAdapter(almacen)
