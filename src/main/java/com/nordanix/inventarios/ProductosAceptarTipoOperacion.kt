@@ -51,7 +51,7 @@ internal suspend fun Productos.aceptarTipoOperacion(
         try {
             //Obtener cla1 y cla2 del producto escaneado
             val claDataDeferred = lifecycleScope.async {
-                claDataDeferred(this@aceptarTipoOperacion, scanResult)
+                obtenerClaData(this@aceptarTipoOperacion, scanResult)
             }
             // Suspends until claDataDeferred finishes, because cla1 and cla2 must be known before
             // registerArticulo runs.

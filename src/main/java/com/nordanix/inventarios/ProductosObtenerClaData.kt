@@ -3,7 +3,7 @@ package com.nordanix.inventarios
 import com.nordanix.inventarios.data.ArticulosData
 import com.nordanix.inventarios.data.ClaData
 
-suspend fun claDataDeferred(
+suspend fun obtenerClaData(
     productos: Productos,
     scanResult: ArticulosData
 ): ClaData? {

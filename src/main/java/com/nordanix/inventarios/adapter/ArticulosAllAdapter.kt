@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nordanix.inventarios.R
 import com.nordanix.inventarios.data.ArticulosAllData
+import java.util.Locale
 
 /**
  * Each ArticulosAllData carries its own checkbox visibility and selection flags, so that state
@@ -117,4 +118,16 @@ class ArticulosAllAdapter(var articulos: List<ArticulosAllData>) :
     }
 
 
+}
+
+/**
+ * Whole values print without decimals and others with three: 5.0 gives "5" and 2.5 gives "2.500",
+ * with the default locale's separator.
+ */
+fun Float.format(): String {
+    return if (this % 1.0f == 0.0f) {
+        String.format(Locale.getDefault(), "%.0f", this)
+    } else {
+        String.format(Locale.getDefault(), "%.3f", this)
+    }
 }
